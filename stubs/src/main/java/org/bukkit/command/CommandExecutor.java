@@ -1,0 +1,7 @@
+// Stand-in of the server API, for running the plug-in here.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,9 @@
+// Stand-in of the server API, for running the plug-in here.
+package org.bukkit.command;
+
+import java.util.List;
+
+public interface TabCompleter {
+
+    List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args);
+}

@@ -1,0 +1,18 @@
+// Stand-in of the server API, for running the plug-in here.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class PlayerEvent extends Event {
+
+    private final Player player;
+
+    protected PlayerEvent(Player player) {
+        this.player = player;
+    }
+
+    public final Player getPlayer() {
+        return player;
+    }
+}
