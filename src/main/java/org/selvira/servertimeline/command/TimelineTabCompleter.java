@@ -14,10 +14,8 @@ import org.selvira.servertimeline.timeline.EventType;
  */
 public class TimelineTabCompleter implements TabCompleter {
 
-    private final ServerTimeline plugin;
-
     public TimelineTabCompleter(ServerTimeline plugin) {
-        this.plugin = plugin;
+        // Completion needs only EventType, so the plug-in is not kept.
     }
 
     @Override
