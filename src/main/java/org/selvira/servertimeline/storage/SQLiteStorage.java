@@ -163,20 +163,16 @@ public class SQLiteStorage implements Storage {
                         playerUuid = UUID.fromString(uuidText);
                     }
 
-                    // getObject keeps NULL as null where getInt would return 0.
-                    Integer x = (Integer) resultSet.getObject("x");
-                    Integer y = (Integer) resultSet.getObject("y");
-                    Integer z = (Integer) resultSet.getObject("z");
-
                     TimelineEvent event = new TimelineEvent(
                             resultSet.getLong("timestamp"),
                             EventType.valueOf(resultSet.getString("type")),
                             playerUuid,
                             resultSet.getString("player_name"),
                             resultSet.getString("world"),
-                            x,
-                            y,
-                            z,
+                            // getObject keeps NULL as null where getInt would return 0.
+                            (Integer) resultSet.getObject("x"),
+                            (Integer) resultSet.getObject("y"),
+                            (Integer) resultSet.getObject("z"),
                             resultSet.getString("data")
                     );
 
@@ -243,19 +239,15 @@ public class SQLiteStorage implements Storage {
                         playerUuid = UUID.fromString(uuidText);
                     }
 
-                    Integer x = (Integer) resultSet.getObject("x");
-                    Integer y = (Integer) resultSet.getObject("y");
-                    Integer z = (Integer) resultSet.getObject("z");
-
                     TimelineEvent event = new TimelineEvent(
                             resultSet.getLong("timestamp"),
                             EventType.valueOf(resultSet.getString("type")),
                             playerUuid,
                             resultSet.getString("player_name"),
                             resultSet.getString("world"),
-                            x,
-                            y,
-                            z,
+                            (Integer) resultSet.getObject("x"),
+                            (Integer) resultSet.getObject("y"),
+                            (Integer) resultSet.getObject("z"),
                             resultSet.getString("data")
                     );
 
